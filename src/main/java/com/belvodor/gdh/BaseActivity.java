@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ public abstract class BaseActivity extends Activity implements
 	private boolean pausedOnShowOffer = false;
 	private boolean showedAd = false;
 	public boolean showedYese = false;
+	private CommonRecevier commonRecevier;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,8 @@ public abstract class BaseActivity extends Activity implements
 		// The stored balance lets gating work before the first refresh arrives, or when the
 		// refresh fails.
 		totalMoney = pref.getLong(PREF_KEY, 0);
+		commonRecevier = new CommonRecevier();
+		registerReceiver(commonRecevier, new IntentFilter(BROADCASTRECEVIER_ACTON));
 		try {
 			DevInit.initGoogleContext(this, "YOUR_DEVINIT_APP_ID");
 			DevInit.setCustomActivity(this.getPackageName() + ".OffView");
@@ -129,6 +133,12 @@ public abstract class BaseActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(commonRecevier);
+		super.onDestroy();
 	}
 
 	/**
