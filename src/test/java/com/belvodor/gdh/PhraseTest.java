@@ -183,7 +183,7 @@ public class PhraseTest extends AppTestBase {
 			assertEquals(DataSource.toDataSource(local), played.get(0));
 			assertArrayEquals(audio, fetch(local));
 			File cached = new File(WoApplication.getInstance().getCacheDir(), MD5.getMD5Str(remote));
-			assertEquals(audio.length, cached.length());
+			await(() -> cached.length() == audio.length);
 			server.stop(0);
 			assertArrayEquals(audio, fetch(local));
 		} finally {
