@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoinsTest extends AppTestBase {
@@ -43,6 +44,7 @@ public class CoinsTest extends AppTestBase {
 	public void featuresAreBoughtAtTheirPriceByType() {
 		DevInit.setBalance(300);
 		SuperSettingActivity settings = settings();
+		assertTrue(ShadowLog.getLogsForTag("App").stream().anyMatch(l -> l.msg.equals("showAd 3")));
 		int[] prices = { 100, 80, 60, 60 };
 		long balance = 300;
 		for (int i = 0; i < 4; i++) {
@@ -93,8 +95,10 @@ public class CoinsTest extends AppTestBase {
 		assertTrue(tip().startsWith("您当前金币不足80个"));
 
 		SuperSetting.getInstance().put("s2", true);
+		ShadowLog.clear();
 		start(SuperSettingActivity.class, intent(SuperSettingActivity.class).putExtra("ad", true));
 		assertEquals("您已开通该功能！是否要关闭该功能？", tip());
+		assertTrue(ShadowLog.getLogsForTag("App").stream().noneMatch(l -> l.msg.startsWith("showAd")));
 	}
 
 	private static String text(MoneyManageActivity manager, int id) {
