@@ -41,11 +41,16 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Starts the activity that from just started, with that intent. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+	/** The intent that from just started, after checking that it opens cls. */
+	static Intent started(Activity from, Class<?> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
+		return next;
+	}
+
+	/** Starts the activity that from just started, with that intent. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		return start(cls, started(from, cls));
 	}
 
 	/** Row position of a list, bound afresh by its adapter. */

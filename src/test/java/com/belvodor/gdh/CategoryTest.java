@@ -2,7 +2,6 @@ package com.belvodor.gdh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,8 +36,7 @@ public class CategoryTest extends AppTestBase {
 	public void topicOpensPhrasesUnderTheMd5OfItsName() {
 		SecondActivity second = openDailyTalk();
 		row(second, 2).performClick();
-		Intent next = shadowOf(second).getNextStartedActivity();
-		assertEquals(ThreeActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(second, ThreeActivity.class);
 		assertEquals("道谢与道歉", next.getStringExtra("action"));
 		assertEquals("6d985cf70fc64294ae0a2b29aabe803e", next.getStringExtra("key"));
 	}

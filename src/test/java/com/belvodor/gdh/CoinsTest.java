@@ -66,8 +66,7 @@ public class CoinsTest extends AppTestBase {
 		row(settings, 0).performClick();
 		assertTrue(tip().startsWith("您当前金币不足100个"));
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(OffView.class.getName(), shadowOf(settings).getNextStartedActivity()
-				.getComponent().getClassName());
+		started(settings, OffView.class);
 		assertFalse(SuperSetting.getInstance().get("s1", false));
 	}
 
@@ -130,8 +129,7 @@ public class CoinsTest extends AppTestBase {
 		assertEquals("当前手机网络不可用，请检查网络...", ShadowToast.getTextOfLatestToast());
 
 		manager.findViewById(R.id.earn).performClick();
-		assertEquals(OffView.class.getName(), shadowOf(manager).getNextStartedActivity()
-				.getComponent().getClassName());
+		started(manager, OffView.class);
 	}
 
 	@Test

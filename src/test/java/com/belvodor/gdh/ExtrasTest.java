@@ -32,7 +32,7 @@ public class ExtrasTest extends AppTestBase {
 		HomeNewActivity home = home();
 		row(home, 0).performClick();
 		ActivityController<SpeechActivity> controller = Robolectric.buildActivity(
-				SpeechActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+				SpeechActivity.class, started(home, SpeechActivity.class)).setup();
 		SpeechActivity speech = controller.get();
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		ShadowTextToSpeech shadow = shadowOf(tts);

@@ -61,7 +61,7 @@ public class GameTest extends AppTestBase {
 		assertEquals("30金币", ((TextView) cell.findViewById(R.id.score)).getText().toString());
 		assertEquals("我的金币：0", ((TextView) menu.findViewById(R.id.meili)).getText().toString());
 		grid.performItemClick(cell, 3, 3);
-		assertEquals(3, shadowOf(menu).getNextStartedActivity().getIntExtra("num", -1));
+		assertEquals(3, started(menu, ShowActivity.class).getIntExtra("num", -1));
 	}
 
 	@Test
@@ -80,8 +80,7 @@ public class GameTest extends AppTestBase {
 		assertTrue(tip.contains("金币达到50") && tip.contains("当前金币为0"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertEquals(OffView.class.getName(), shadowOf(controller.get()).getNextStartedActivity()
-				.getComponent().getClassName());
+		started(controller.get(), OffView.class);
 		controller.destroy();
 		assertEquals(0, SuperSetting.getInstance().get("s6", 0));
 

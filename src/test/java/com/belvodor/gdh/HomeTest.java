@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -58,11 +57,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.adroot).getVisibility());
 
 		row(home, 0).performClick();
-		assertEquals(MenuActivity.class.getName(), shadowOf(home).getNextStartedActivity()
-				.getComponent().getClassName());
+		started(home, MenuActivity.class);
 		row(home, 8).performClick();
-		assertEquals(MoneyManageActivity.class.getName(), shadowOf(home)
-				.getNextStartedActivity().getComponent().getClassName());
+		started(home, MoneyManageActivity.class);
 	}
 
 	@Test
@@ -96,8 +93,7 @@ public class HomeTest extends AppTestBase {
 		DevInit.setOnlineParam(Constant.CONTROL_STR, "99;;0;;a;;b");
 		HomeNewActivity home = home();
 		home.findViewById(R.id.close).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(SuperSettingActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(home, SuperSettingActivity.class);
 		assertTrue(next.getBooleanExtra("ad", false));
 	}
 
@@ -128,8 +124,7 @@ public class HomeTest extends AppTestBase {
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.exit));
 		assertEquals(2, ShadowLog.getLogsForTag("FeedbackAgent").size());
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.app));
-		assertEquals(OffView.class.getName(), shadowOf(home).getNextStartedActivity()
-				.getComponent().getClassName());
+		started(home, OffView.class);
 	}
 
 	@Test
