@@ -3,6 +3,8 @@ package com.belvodor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -43,12 +45,18 @@ public class DevInit {
 		context.startActivity(intent);
 	}
 
-	public static void getTotalMoney(Context context, GetTotalMoneyListener listener) {
-		if (failure != null) {
-			listener.getTotalMoneyFailed(failure);
-		} else {
-			listener.getTotalMoneySuccessed("ok", balance);
-		}
+	/** Answers on the main thread after the caller returns, as a network answer would. */
+	public static void getTotalMoney(Context context, final GetTotalMoneyListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (failure != null) {
+					listener.getTotalMoneyFailed(failure);
+				} else {
+					listener.getTotalMoneySuccessed("ok", balance);
+				}
+			}
+		});
 	}
 
 	public static void spendMoney(Context context, int money, SpendMoneyListener listener) {

@@ -65,8 +65,6 @@ public abstract class BaseActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		super.onCreate(savedInstanceState);
 	}
 
 	protected void showOfferTip(int meili) {

@@ -32,7 +32,11 @@ public class MoneyManageActivity extends Activity implements View.OnClickListene
 	}
 
 	private void refresh() {
-		// Each call opens a new dialog; the success and failure callbacks are what dismiss it.
+		// Each call opens a new dialog; the success and failure callbacks are what dismiss it. One
+		// still open for an earlier fetch is closed first, since pd no longer points at it.
+		if (pd != null) {
+			pd.dismiss();
+		}
 		pd = ProgressDialog.show(MoneyManageActivity.this, "请稍候", "正在刷新金币...");
 		DevInit.getTotalMoney(MoneyManageActivity.this,
 				MoneyManageActivity.this);

@@ -311,6 +311,10 @@ public class ThreeActivity extends BaseActivity implements AbsListView.OnScrollL
         @Override
         protected void onPostExecute(List<Item> result) {
             super.onPostExecute(result);
+            // The screen was left while this page loaded.
+            if (adapter == null) {
+                return;
+            }
             // An empty or null page only shows a toast. page and index stay advanced, and the
             // count check in onScrollStateChanged then stops further requests.
             if (result != null && result.size() > 0) {

@@ -12,6 +12,9 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import cn.com.wo.bitmap.ImageCache;
 import cn.com.wo.bitmap.ImageFetcher;
 
@@ -111,9 +114,16 @@ public class WoApplication extends Application {
 		cacheParams.setMemCacheSizePercent(0.20f);
 		gridFetcher = new ImageFetcher(this, 0);
 		// 载入默认图片
-		gridFetcher.setLoadingImage(BitmapFactory.decodeStream(getRes()
-				.openRawResource(R.drawable.empty_photo1)), BitmapFactory
-				.decodeStream(getRes().openRawResource(R.drawable.empty_photo)));
+		InputStream loading = getRes().openRawResource(R.drawable.empty_photo1);
+		InputStream empty = getRes().openRawResource(R.drawable.empty_photo);
+		gridFetcher.setLoadingImage(BitmapFactory.decodeStream(loading), BitmapFactory
+				.decodeStream(empty));
+		try {
+			loading.close();
+			empty.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// The cache has to be added before getImageCache() is used below.
 		gridFetcher.addImageCache(cacheParams);
 		DisplayMetrics dm = getRes().getDisplayMetrics();

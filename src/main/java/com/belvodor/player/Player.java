@@ -14,6 +14,7 @@ import com.lenovocw.xml.Item;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Player
@@ -23,6 +24,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	private static final String TAG = "HttpGetProxy";
 	public MediaPlayer mediaPlayer;// 媒体播放器
 	private ExecutorService playService = null;
+	private Future<?> playTask = null;
 	private PlayList playList;
 	private Runnable playRunnable = null;
 	private MusicProxy proxy;
@@ -96,7 +98,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 					}
 					doCompelete();
 					playNext();
-					return false;
+					// Handled here, so the player does not also call onCompletion.
+					return true;
 				}
 			});
 			
@@ -161,22 +164,16 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 			}
 		};
 		
-		// Shuts down the previous worker and waits in 50 ms steps until it terminates. This keeps
-		// two runnables from driving mediaPlayer at once.
-		if(isOpenRunging()){
-			playService.shutdownNow();
-            while(!playService.isTerminated() || !playService.isShutdown()){  
-                try{  
-                    Thread.sleep(50);  
-                }catch (InterruptedException e){  
-                    e.printStackTrace();  
-                }  
-            }
-            playService = null;
+		// Cancels the previous runnable without waiting for it, since a prepare() under way can't
+		// be interrupted. The one worker thread starts the next runnable only after it ends, so
+		// two runnables never drive mediaPlayer at once and the caller is not held up.
+		if(playTask != null){
+			playTask.cancel(true);
 		}
-		// A fresh single-thread executor is used for every URL.
-		playService = Executors.newFixedThreadPool(1);
-		playService.execute(playRunnable);
+		if(!isOpenRunging()){
+			playService = Executors.newFixedThreadPool(1);
+		}
+		playTask = playService.submit(playRunnable);
 	}
 	public boolean isOpenRunging(){
 		return playService != null && !playService.isShutdown() && !playService.isTerminated();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,26 +109,35 @@ public class CoinsTest extends AppTestBase {
 	@Test
 	public void coinManagerShowsCoinsTotalAndVip() {
 		DevInit.setBalance(599);
-		MoneyManageActivity manager = start(MoneyManageActivity.class, intent(MoneyManageActivity.class));
+		ActivityController<MoneyManageActivity> controller = Robolectric.buildActivity(MoneyManageActivity.class).setup();
+		MoneyManageActivity manager = controller.get();
 		assertEquals("当前金币：599", text(manager, R.id.current));
 		assertEquals(manager.getString(R.string.vip_no), text(manager, R.id.isvip));
 
 		DevInit.setBalance(600);
 		manager.findViewById(R.id.refresh).performClick();
+		idle();
 		assertEquals(manager.getString(R.string.vip_yes), text(manager, R.id.isvip));
 
 		DevInit.setBalance(300);
 		manager.findViewById(R.id.refresh).performClick();
+		idle();
 		assertEquals("当前金币：300", text(manager, R.id.current));
 		assertEquals("累计金币：600", text(manager, R.id.total));
 		assertEquals(manager.getString(R.string.vip_yes), text(manager, R.id.isvip));
 
 		DevInit.setFailure("offline");
 		manager.findViewById(R.id.refresh).performClick();
+		idle();
 		assertEquals("当前金币：0", text(manager, R.id.current));
 		assertEquals("累计金币：0", text(manager, R.id.total));
 		assertEquals(manager.getString(R.string.vip_no), text(manager, R.id.isvip));
 		assertEquals("当前手机网络不可用，请检查网络...", ShadowToast.getTextOfLatestToast());
+
+		manager.findViewById(R.id.refresh).performClick();
+		controller.pause().resume();
+		idle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		manager.findViewById(R.id.earn).performClick();
 		started(manager, OffView.class);
@@ -143,6 +154,7 @@ public class CoinsTest extends AppTestBase {
 
 		DevInit.setBalance(90);
 		controller.pause().resume();
+		idle();
 		assertTrue(meili.getText().toString().endsWith("90"));
 
 		DevInit.setFailure("offline");

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +40,18 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void startShowsHomeRowsWithChannelFromManifest() {
+		int[] created = { 0 };
+		WoApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) { created[0]++; }
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 		HomeNewActivity home = home();
+		assertEquals(1, created[0]);
 		assertEquals("belvodoropen", Constant.CONTROL_STR);
 		assertArrayEquals(HOME, rows(home));
 		assertEquals(res(R.color.black_color), color(home, 1));

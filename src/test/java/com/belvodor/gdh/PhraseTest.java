@@ -17,10 +17,13 @@ import com.belvodor.player.Player;
 import com.belvodor.utils.SuperSetting;
 import com.lenovocw.common.http.MD5;
 import com.lenovocw.xml.Item;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,9 +36,12 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 public class PhraseTest extends AppTestBase {
@@ -149,6 +155,48 @@ public class PhraseTest extends AppTestBase {
 		Thread.sleep(200);
 		assertEquals(1, played.size());
 		assertFalse(playing(three, 1));
+	}
+
+	@Test
+	public void leavingWhileAPageLoadsDropsThePage() {
+		ActivityController<ThreeActivity> controller = Robolectric.buildActivity(ThreeActivity.class,
+				intent(ThreeActivity.class).putExtra("action", "问候").putExtra("key", GREET)).setup();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		scrollToEnd(controller.get());
+		controller.destroy();
+		loads.forEach(Runnable::run);
+		idle();
+	}
+
+	@Test
+	public void aFailedTrackMovesOnOnePhraseAndATapDoesNotWaitForAStalledOne() throws Exception {
+		SuperSetting.getInstance().put("s4", true);
+		ThreeActivity three = topic("问候", GREET);
+		row(three, 0).performClick();
+		awaitStarted(0);
+		players.get(0).invokeErrorListener(1, 0);
+		await(() -> played.size() == 2);
+		idle();
+		assertTrue(playing(three, 1));
+		assertFalse(playing(three, 2));
+
+		CountDownLatch stalled = new CountDownLatch(1);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			played.add(ds);
+			Uninterruptibles.awaitUninterruptibly(stalled, 3, TimeUnit.SECONDS);
+			return new MediaInfo(1000, 0);
+		});
+		played.clear();
+		row(three, 4).performClick();
+		await(() -> played.size() == 1);
+		long tapped = System.nanoTime();
+		row(three, 5).performClick();
+		assertTrue(System.nanoTime() - tapped < TimeUnit.SECONDS.toNanos(1));
+		stalled.countDown();
+		await(() -> played.size() == 2);
+		assertEquals(DataSource.toDataSource("http://localhost:8080/audio/greet/6.mp3"), played.get(1));
+		three.finish();
 	}
 
 	private static byte[] fetch(String url) throws Exception {
