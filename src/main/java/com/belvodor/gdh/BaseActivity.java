@@ -97,7 +97,7 @@ public abstract class BaseActivity extends Activity implements
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						if (keyCode == 84 || keyCode == 3)// 拦截搜索和Home按钮
+						if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_HOME)// 拦截搜索和Home按钮
 							return true;
 						return false;
 					}

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.belvodor.DevInit;
 import com.belvodor.GetTotalMoneyListener;
+import com.belvodor.utils.Constant;
 
 public class MoneyManageActivity extends Activity implements View.OnClickListener,
 		GetTotalMoneyListener {
@@ -107,7 +108,7 @@ public class MoneyManageActivity extends Activity implements View.OnClickListene
 		tvTotal.setText("累计金币：" + total);
 		// VIP status depends on the accumulated total, not the current balance. For example, a
 		// total of 650 with a current balance of 300 still counts as VIP.
-		if (total >= 600) {
+		if (total >= Constant.VIP_MONEY) {
 			tvIsVip.setText(getString(R.string.vip_yes));
 		} else {
 			tvIsVip.setText(getString(R.string.vip_no));
