@@ -190,10 +190,10 @@ public class SuperSettingActivity extends BaseActivity {
         DevInit.spendMoney(this, money, new SpendMoneyListener() {
             
             @Override
-            public void spendMoneySuccess(long arg0) {
+            public void spendMoneySuccess(long balance) {
                 // The balance reported by the spend replaces the cached one rather than
                 // subtracting money locally.
-                totalMoney=arg0;
+                totalMoney=balance;
                 SuperSetting.getInstance().put(key, true);
                 if (type==ItemType.GAME) {
                     UmengState.onEvent(SuperSettingActivity.this, "game_open");

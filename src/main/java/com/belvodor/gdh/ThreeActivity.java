@@ -381,18 +381,15 @@ public class ThreeActivity extends BaseActivity implements AbsListView.OnScrollL
     }
     
     private class ItemClickListener implements View.OnClickListener{
-        /**
-         * Holds the row position, not the item.
-         */
-        private int data;
-        public ItemClickListener(int data) {
+        private int position;
+        public ItemClickListener(int position) {
             super();
-            this.data = data;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            doItemClick(data);
+            doItemClick(position);
         }
         
     }

@@ -175,8 +175,8 @@ public class WoApplication extends Application {
 			if(disableGame){
 				return false;
 			}else{
-				int showAd = SuperSetting.getInstance().get("s6", 0);
-				if(showAd < 3){
+				int gamePlays = SuperSetting.getInstance().get("s6", 0);
+				if(gamePlays < 3){
 					return false;
 				}else{
 					boolean existPackage = existPackage(Constant.PACKAGE_YESE);

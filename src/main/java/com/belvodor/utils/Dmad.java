@@ -23,7 +23,7 @@ public class Dmad {
 	public static final String HOME_CP = "YOUR_HOME_CP_ID";
 	public static final String SECOND_CP = "YOUR_SECOND_CP_ID";
 	public static final String THIRD_CP = "YOUR_THIRD_CP_ID";
-	public static final String MAIL = "male";
+	public static final String MALE = "male";
 	private static final int MAX_HOME_CP = 0;
 	private static final int MAX_SECOND_CP = 0;
 	private static final int MAX_THIRD_CP = 0;
@@ -38,8 +38,8 @@ public class Dmad {
 	 */
 	private static void showBanner(final Activity activity, int viewId, String id){
 		RelativeLayout adroot = (RelativeLayout) activity.findViewById(R.id.adroot);
-		boolean hasAd = SuperSetting.getInstance().get("s2", false);
-		if (hasAd) {
+		boolean disableAd = SuperSetting.getInstance().get("s2", false);
+		if (disableAd) {
 			adroot.setVisibility(View.GONE);
 		} else {
 			adroot.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class Dmad {
 			DomobAdView mAdview320x50 = new DomobAdView(activity, APP_ID, id,
 					"FLEXIBLE_BANNER");
 			
-			mAdview320x50.setUserGender(MAIL);
+			mAdview320x50.setUserGender(MALE);
 			mAdview320x50.setAdEventListener(new DomobAdEventListener() {
 
 				@Override
