@@ -22,7 +22,6 @@ public class ShowActivity extends BaseActivity {
 		final int num = intent.getIntExtra("num", 0);
 		final int w = getWindowManager().getDefaultDisplay().getWidth();
 		final int h = getWindowManager().getDefaultDisplay().getHeight();
-		float density = getResources().getDisplayMetrics().density;
 		sgv = new GirlView(this, num, w, h);
 		// Gate run before each slip. It refuses while the balance is below this image's required
 		// score and the user is not VIP, and shows the coin tip. Otherwise it marks the image as

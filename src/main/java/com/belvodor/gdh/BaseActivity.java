@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity implements
 		if (Constant.isTestVersion) {
 			Log.i("App", "showAd 0");
 		}
-		if (this != null && !this.isFinishing() && this.mInterstitialAd != null) {
+		if (!this.isFinishing() && this.mInterstitialAd != null) {
 			if (Constant.isTestVersion) {
 				Log.i("App", "showAd 1");
 			}

@@ -94,9 +94,8 @@ public class MoneyManageActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void getTotalMoneySuccessed(String message, long money) {
+	public void getTotalMoneySuccessed(String message, long current) {
 		pd.dismiss();
-		long current = money;
 		// The stored total is only raised, never lowered. With a stored 500 and a current 650, 650
 		// is saved; a later current of 300 still shows 650.
 		long total = WoApplication.getInstance().getTotal();

@@ -87,7 +87,7 @@ public class SecondActivity extends BaseActivity {
 	 * 
 	 * @param data
 	 */
-	private void doItemClick(final com.lenovocw.xml.Item data) {
+	private void doItemClick(final Item data) {
 
 		// These type numbers match the ones set in Items: 1 app, 9 recommended app, 7 settings, 8
 		// help.
@@ -158,7 +158,7 @@ public class SecondActivity extends BaseActivity {
 
 		@Override
 		public View bindView(int position, View v, ViewGroup parent) {
-			final com.lenovocw.xml.Item data = (com.lenovocw.xml.Item) list.get(position);
+			final Item data = (Item) list.get(position);
 			ViewHolder holder = null;
 
 			if (v != null && v.getTag() != null

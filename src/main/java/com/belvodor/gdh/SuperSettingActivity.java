@@ -54,7 +54,6 @@ public class SuperSettingActivity extends BaseActivity {
         setContentView(R.layout.main);
         initCp("YOUR_CP_ID");
         
-        getIntent();
         action="高级功能设置";
         initViews();
         
@@ -367,7 +366,7 @@ private void getDatas() {
     }
     
     
-    private class DimissListener implements android.content.DialogInterface.OnClickListener {
+    private class DimissListener implements DialogInterface.OnClickListener {
         
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -375,7 +374,7 @@ private void getDatas() {
         }
     }
     
-    private class EnableListener implements android.content.DialogInterface.OnClickListener {
+    private class EnableListener implements DialogInterface.OnClickListener {
         private int type;
         private String key;
         private int money;
@@ -397,7 +396,7 @@ private void getDatas() {
     /**
      * Used when the balance is below the cost. It opens DevInit.showOffers instead of spending.
      */
-    private class GetListener implements android.content.DialogInterface.OnClickListener {
+    private class GetListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();

@@ -304,8 +304,7 @@ public class ThreeActivity extends BaseActivity implements AbsListView.OnScrollL
         @Override
         protected List<Item> doInBackground(String... params) {
             // Gives key + "_2.xml" for page 2.
-            List<Item> list = parser.parse(key+"_"+page+".xml");
-            return list;
+            return parser.parse(key+"_"+page+".xml");
         }
 
         @Override
