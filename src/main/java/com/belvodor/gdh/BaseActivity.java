@@ -201,7 +201,7 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void getTotalMoneyFailed(String arg0) {
+	public void getTotalMoneyFailed(String message) {
 		if (Constant.isTestVersion) {
 			Log.i("App", "getTotalMoneyFailed");
 		}
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	@Override
-	public void getTotalMoneySuccessed(String arg0, long now) {
+	public void getTotalMoneySuccessed(String message, long now) {
 		if (Constant.isTestVersion) {
 			Log.i("App", "getTotalMoneySuccessed＝" + now
 					+ ", pausedOnShowOffer=" + pausedOnShowOffer);
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends Activity implements
 				}
 
 				@Override
-				public void onInterstitialAdFailed(DomobAdManager.ErrorCode arg0) {
+				public void onInterstitialAdFailed(DomobAdManager.ErrorCode errorCode) {
 				}
 
 				@Override
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends Activity implements
 				}
 
 				@Override
-				public void onInterstitialAdClicked(DomobInterstitialAd arg0) {
+				public void onInterstitialAdClicked(DomobInterstitialAd ad) {
 				}
 
 			});

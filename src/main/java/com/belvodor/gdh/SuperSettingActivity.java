@@ -212,7 +212,7 @@ public class SuperSettingActivity extends BaseActivity {
             }
             
             @Override
-            public void spendMoneyFailed(String arg0) {
+            public void spendMoneyFailed(String message) {
                 dimissProgress();
                 Toast.makeText(SuperSettingActivity.this, "开通失败，请检查您的网络。", Toast.LENGTH_SHORT).show();
             }

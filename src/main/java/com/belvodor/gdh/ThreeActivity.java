@@ -218,7 +218,7 @@ public class ThreeActivity extends BaseActivity implements AbsListView.OnScrollL
     class PlayController implements MediaPlayer.OnCompletionListener{
 
         @Override
-        public void onCompletion(MediaPlayer arg0) {
+        public void onCompletion(MediaPlayer mp) {
         }
         
     }

@@ -226,7 +226,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		if(Constant.isTestVersion){
 			Log.e(TAG, "onCompletion");
 		}

@@ -63,23 +63,23 @@ public class Dmad {
 			mAdview320x50.setAdEventListener(new DomobAdEventListener() {
 
 				@Override
-				public void onDomobLeaveApplication(DomobAdView arg0) {
+				public void onDomobLeaveApplication(DomobAdView adView) {
 				}
 
 				@Override
-				public void onDomobAdReturned(DomobAdView arg0) {
+				public void onDomobAdReturned(DomobAdView adView) {
 				}
 
 				@Override
-				public void onDomobAdOverlayPresented(DomobAdView arg0) {
+				public void onDomobAdOverlayPresented(DomobAdView adView) {
 				}
 
 				@Override
-				public void onDomobAdOverlayDismissed(DomobAdView arg0) {
+				public void onDomobAdOverlayDismissed(DomobAdView adView) {
 				}
 
 				@Override
-				public void onDomobAdClicked(DomobAdView arg0) {
+				public void onDomobAdClicked(DomobAdView adView) {
 				}
 
 				@Override
@@ -88,7 +88,7 @@ public class Dmad {
 				}
 
 				@Override
-				public void onDomobAdFailed(DomobAdView arg0, DomobAdManager.ErrorCode arg1) {
+				public void onDomobAdFailed(DomobAdView adView, DomobAdManager.ErrorCode errorCode) {
 				}
 
 			});
