@@ -369,10 +369,6 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
 		System.exit(0);
 	}
 
-	/**
-	 * Items writes these same values as literal strings ("1", "6", "7", "8", "9"). Both places
-	 * must change together.
-	 */
 	class ItemType {
 		public static final int APP = 1;
 		public static final int APP_CUNSE = 5;

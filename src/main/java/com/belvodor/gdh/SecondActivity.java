@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvodor.bnm.MenuActivity;
+import com.belvodor.gdh.HomeNewActivity.ItemType;
 import com.belvodor.utils.Constant;
 import com.belvodor.utils.Dmad;
 import com.lenovocw.common.http.MD5;
@@ -89,24 +90,22 @@ public class SecondActivity extends BaseActivity {
 	 */
 	private void doItemClick(final Item data) {
 
-		// These type numbers match the ones set in Items: 1 app, 9 recommended app, 7 settings, 8
-		// help.
-		if (data.getType() == 1) {
+		if (data.getType() == ItemType.APP) {
 			// 打开菜单页
 			Intent back = new Intent(this, MenuActivity.class);
 			startActivity(back);
 			MobclickAgent.onEvent(SecondActivity.this, "showSmz");
-		} else if (data.getType() == 9) {
+		} else if (data.getType() == ItemType.APP_YESE) {
 			// 下载推荐应用
 			new DownloadHelper(this).showConfirm();
 
-		} else if (data.getType() == 7) {
+		} else if (data.getType() == ItemType.APP_SETTING) {
 			// 设置
 			Intent back = new Intent(this, SuperSettingActivity.class);
 			back.putExtra("action", data.getName());
 			startActivity(back);
 
-		} else if (data.getType() == 8) {
+		} else if (data.getType() == ItemType.APP_HELP) {
 			// 帮助
 			Intent back = new Intent(this, HelpActivity.class);
 			back.putExtra("action", data.getName());
@@ -173,13 +172,12 @@ public class SecondActivity extends BaseActivity {
 				v.setTag(holder);
 			}
 
-			// Red for types 1 and 9, blue for 7 and 8, black for the parsed xml entries.
-			if (data.getType() == 1
-					|| data.getType() == 9) {
+			if (data.getType() == ItemType.APP
+					|| data.getType() == ItemType.APP_YESE) {
 				holder.tvAction.setTextColor(getResources().getColor(
 						R.color.red_color));
-			} else if (data.getType() == 7
-					|| data.getType() == 8) {
+			} else if (data.getType() == ItemType.APP_SETTING
+					|| data.getType() == ItemType.APP_HELP) {
 				holder.tvAction.setTextColor(getResources().getColor(
 						R.color.blue_color));
 			} else {

@@ -255,7 +255,6 @@ public class SuperSettingActivity extends BaseActivity {
     
     
 /**
- * "type" is stored as a string and read back with getInt, so it must match an ItemType constant.
  * The row order is not the type order: the third row is type 4 (LISTEN_SAVE, key s3) and the
  * fourth is type 3 (PLAYLIST, key s4).
  */
@@ -264,25 +263,25 @@ private void getDatas() {
     
     MapBean data = new MapBean();
     data.put("action", menu_name_array[0]);
-    data.put("type", "1");
+    data.put("type", ItemType.GAME + "");
     data.put("key", "s1");
     itemList.add(data);
     
     data=new MapBean();
     data.put("action", menu_name_array[1]);
-    data.put("type", "2");
+    data.put("type", ItemType.AD + "");
     data.put("key", "s2");
     itemList.add(data);
     
     data=new MapBean();
     data.put("action", menu_name_array[2]);
-    data.put("type", "4");
+    data.put("type", ItemType.LISTEN_SAVE + "");
     data.put("key", "s3");
     itemList.add(data);
     
     data=new MapBean();
     data.put("action", menu_name_array[3]);
-    data.put("type", "3");
+    data.put("type", ItemType.PLAYLIST + "");
     data.put("key", "s4");
     itemList.add(data);
     
@@ -355,9 +354,6 @@ private void getDatas() {
         }
     }
     
-    /**
-     * These values must match the "type" strings written in getDatas.
-     */
     class ItemType {
         public static final int AD=2;
         public static final int GAME=1;
